@@ -167,9 +167,8 @@ public class UserDefinedSGDBroker extends SGDBroker
         		alpha = prefix + alpha;
         	}
 
-        	// The cache is keyed by server type, so the lookup uses appName as that key. A missing
-        	// key gives null, and the loop then throws NullPointerException.
-        	List<ICandidateServer> candidates = this.candidateCache.get(appName);
+        	// The cache is keyed by server type, so the lookup uses the candidate's own type.
+        	List<ICandidateServer> candidates = this.candidateCache.get(candidate.getType());
         	for (ICandidateServer server : candidates)
         	{
         		if (server != null && server.getHostname() != null)

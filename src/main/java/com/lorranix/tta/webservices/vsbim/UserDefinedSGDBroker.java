@@ -116,10 +116,11 @@ public class UserDefinedSGDBroker extends SGDBroker
                 us.setDescription("Enter a hostname");
                 List<ICandidateServer> candidates = null;
                 
-                // With the list hidden, each type offers only the free-text entry.
+                // With the list hidden, each type offers only the free-text entry. A copy is taken so
+                // that the list in the candidate cache never holds the free-text entry.
                 if (!this.hideAppServerList)
                 {
-                	candidates	= (List<ICandidateServer>) types.getValue();
+                	candidates	= new ArrayList<ICandidateServer>(types.getValue());
                 }
                 if (candidates == null)
                 {

@@ -64,6 +64,9 @@ class UserDefinedSGDBrokerTest {
 		List<ICandidateServer> unix = candidates("payroll", "unix", "checkAppserver").get("unix");
 		ICandidateServer boston = unix.get(0);
 		assertSame(boston, typed(unix, "BOSTON"));
+		// The typed entry itself is no cached server, so typing the full "cn=" form is not ambiguous.
+		unix = candidates("payroll", "unix", "checkAppserver").get("unix");
+		assertSame(unix.get(0), typed(unix, "cn=boston"));
 	}
 
 	@Test

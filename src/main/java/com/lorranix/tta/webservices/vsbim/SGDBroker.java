@@ -65,7 +65,7 @@ public class SGDBroker implements IVirtualServerBroker {
 							String appServerName =
 								grandchild.getAttribute("appservername")[0];
 							String dns = grandchild.getAttribute("scottadnsname")[0];
-							String GUIDAlpha = grandchild.getAttribute("cn")[0];
+							String commonName = grandchild.getAttribute("cn")[0];
 							String serverType =
 								grandchild.getAttribute("appservertype")[0];
 							// Servers without a type attribute are treated as "DEFAULT", so a
@@ -79,20 +79,20 @@ public class SGDBroker implements IVirtualServerBroker {
 								continue;
 							}
 						    String appserverquerystringmatched = grandchild.getAttribute("appserverquerystringmatched")[0];
-						    boolean isFallbackType = false;
+						    boolean queryStringMatched = false;
 						    // A missing attribute counts as false; parseBoolean also gives false
 						    // for any text other than "true", ignoring case.
 						    if (appserverquerystringmatched != null) {
-						    	isFallbackType = Boolean.parseBoolean(appserverquerystringmatched);
+						    	queryStringMatched = Boolean.parseBoolean(appserverquerystringmatched);
 						    }
 							String description;
 							// For names carrying the DNS prefix, the DNS name becomes the hostname
 							// and the "cn" value alone is the description.
 							if (appServerName.startsWith(SGD_HOSTDNS_PREFIX)) {
 								appServerName = dns;
-								description = GUIDAlpha;
+								description = commonName;
 							} else {
-								description = GUIDAlpha + " - " + dns;
+								description = commonName + " - " + dns;
 							}
 							CandidateServer app = new CandidateServer(appServerName);
 							app.setDescription(description);
@@ -100,7 +100,7 @@ public class SGDBroker implements IVirtualServerBroker {
 							app.setType(serverType);
 							// The fallback flag is the inverse of the query string match, so a
 							// server that matched the query string is not a fallback.
-							app.setFallback(!isFallbackType);
+							app.setFallback(!queryStringMatched);
 							List<ICandidateServer> appsInType = (List) results.get(app.getType());
 							if (appsInType == null) {
 								appsInType = new ArrayList<ICandidateServer>();

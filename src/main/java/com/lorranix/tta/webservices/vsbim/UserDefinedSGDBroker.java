@@ -160,12 +160,12 @@ public class UserDefinedSGDBroker extends SGDBroker
         	ICandidateServer confirmedServer = null;
         	// Matching ignores case. "host1" becomes "cn=host1" and matches a cached hostname
         	// ending in that text.
-        	String alpha = candidate.getHostname().toLowerCase();
+        	String enteredName = candidate.getHostname().toLowerCase();
         	String prefix = "cn=";
         	
-        	if (!alpha.startsWith(prefix) && !alpha.contains(prefix))
+        	if (!enteredName.startsWith(prefix) && !enteredName.contains(prefix))
         	{
-        		alpha = prefix + alpha;
+        		enteredName = prefix + enteredName;
         	}
 
         	// The cache is keyed by server type, so the lookup uses the candidate's own type.
@@ -176,7 +176,7 @@ public class UserDefinedSGDBroker extends SGDBroker
         		{
         			String hostname = server.getHostname();
         			String lHostname = hostname.toLowerCase();
-        			if (lHostname.endsWith(alpha))
+        			if (lHostname.endsWith(enteredName))
         			{
         				if (!found)
         				{

@@ -101,7 +101,7 @@ public class SGDBroker implements IVirtualServerBroker {
 							// The fallback flag is the inverse of the query string match, so a
 							// server that matched the query string is not a fallback.
 							app.setFallback(!queryStringMatched);
-							List<ICandidateServer> appsInType = (List) results.get(app.getType());
+							List<ICandidateServer> appsInType = results.get(app.getType());
 							if (appsInType == null) {
 								appsInType = new ArrayList<ICandidateServer>();
 							}
